@@ -17,12 +17,12 @@ public class FileConcator {
 	public static void main(String[] args) throws IOException, TaskExecuteException {
 		String markStr = args.length == 0 ? null : args[0]; //start date
 		
-		File sqlBaseDir = new File(System.getProperty("user.dir") + "\\dist\\sql");
-		File zsFile = new File(sqlBaseDir.getPath() + "\\sql.txt");
+		File sqlBaseDir = new File(System.getProperty("user.dir") + "/dist/sql");
+		File zsFile = new File(sqlBaseDir.getPath() + "/sql.txt");
 		concatFiles(sqlBaseDir, zsFile, markStr, false, ".sql");
 	
-		File reqBaseDir = new File(System.getProperty("user.dir") + "\\dist\\update list");
-		File reqFile = new File(reqBaseDir.getPath() + "\\update list.txt");
+		File reqBaseDir = new File(System.getProperty("user.dir") + "/dist/update list");
+		File reqFile = new File(reqBaseDir.getPath() + "/update list.txt");
 		concatFiles(reqBaseDir, reqFile, markStr, true, ".txt");
 	}
 
@@ -47,7 +47,7 @@ public class FileConcator {
 			fcp.processFile("GBK", files);
 			
 			// Runs only after all content is written; every source file is deleted whether or not
-			// any of its lines passed the start mark.
+			// any of its lines passed the start mark. destFile may match the filter and is kept.
 			for(int i = 0; i < files.length; i++) {
 				// With no start mark, a separator block is added per file, which keeps destFile
 				// non-empty whenever files matched.
@@ -58,7 +58,9 @@ public class FileConcator {
 					writer.append("\r\n");
 				}
 				
-				files[i].delete();
+				if (!files[i].equals(destFile)) {
+					files[i].delete();
+				}
 			}
 		}finally {
 			if(writer!=null) {
@@ -86,7 +88,6 @@ public class FileConcator {
 		public WriteFileTask(Writer writer, String startMark, boolean serial) {
 			this.writer = writer;
 			this.startMark = startMark;
-			accept = startMark==null|| startMark.length() == 0;
 			
 			uh = new UpdateHistory();
 			uh.setAddSerialNumber(serial);
@@ -95,16 +96,15 @@ public class FileConcator {
 		@Override
 		public Object execute(String line) throws TaskExecuteException {
 			// A header line is "--" followed by a yyyy-MM-dd date; the length check keeps
-			// substring(2, 12) in range.
-			if (!StringUtils.isEmpty(startMark)
-					&& line.startsWith("--")
+			// substring(2, 12) in range. With no start mark every dated header is taken.
+			if (line.startsWith("--")
 					&& line.length() >= 12) {
 				String pattern = "\\d{4}-(0[1-9]{1}|1[0-2]{1})-(([0-2]{1}[1-9]{1})|10|20|30|31)";
 				String date = line.substring(2, 12);
 
 				if (Pattern.matches(pattern, date)
-						&& DateUtils.compare(DateUtils.toDate(date),
-								DateUtils.toDate(startMark)) >= 0) {
+						&& (StringUtils.isEmpty(startMark) || DateUtils.compare(DateUtils.toDate(date),
+								DateUtils.toDate(startMark)) >= 0)) {
 					log = new UpdateLog();
 					accept = true;
 					
