@@ -1,5 +1,7 @@
 package wl.zs.common.xml;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 
 import org.xml.sax.Attributes;
@@ -27,6 +29,15 @@ public class ListStyleXMLParser extends SimpleXMLParser {
 		super(bean);
 		this.bean = bean;
 		this.itemType = itemType;
+	}
+	
+	/**
+	 * Returns the list bean given to the constructor, not the last item the base parser filled.
+	 */
+	public Bean parse(InputStream in)
+		throws IOException, SAXException {
+		super.parse(in);
+		return bean;
 	}
 	
 	public void startElement(String uri, String localName, String qName, Attributes atts)
