@@ -1,7 +1,5 @@
 package wl.zs.common.xml;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 
 import org.xml.sax.Attributes;
@@ -31,15 +29,6 @@ public class ListStyleXMLParser extends SimpleXMLParser {
 		this.itemType = itemType;
 	}
 	
-	/**
-	 * Returns the list bean given to the constructor, not the last item the base parser filled.
-	 */
-	public Bean parse(InputStream in)
-		throws IOException, SAXException {
-		super.parse(in);
-		return bean;
-	}
-	
 	public void startElement(String uri, String localName, String qName, Attributes atts)
 		throws SAXException {
 		// The first element is the root. Returning early means its attributes are never applied.
@@ -54,7 +43,7 @@ public class ListStyleXMLParser extends SimpleXMLParser {
 				throw new SAXException(e);
 			}
 			// Points the base parser at the new item so its attributes and child text fill the
-			// item, not the list bean.
+			// item, not the list bean, until the item's end tag points it back.
 			setBean(currentItem);
 		}
 		super.startElement(uri, localName, qName, atts);
@@ -73,6 +62,7 @@ public class ListStyleXMLParser extends SimpleXMLParser {
 				Method method = bean.getClass()
 					.getDeclaredMethod(methodName, new Class[] {itemType});
 				method.invoke(bean, new Object[] {currentItem});
+				setBean(bean);
 			} catch (Exception e) {
 				throw new SAXException(e);
 			}

@@ -37,9 +37,9 @@ public class SvnLogPackager {
 		private Properties prop = null;
 
 		public CopyFileTask(String rootDir, String destDir, String jarDir, boolean srcMode) {
-			this.sourceDir = rootDir.endsWith("/") ? rootDir : rootDir + "/";
-			this.destDir = destDir.endsWith("/") ? destDir : destDir + "/";
-			this.jarDir = jarDir.endsWith("/") ? jarDir : jarDir + "/";
+			this.sourceDir = rootDir.endsWith("/") || rootDir.endsWith("\\") ? rootDir : rootDir + "/";
+			this.destDir = destDir.endsWith("/") || destDir.endsWith("\\") ? destDir : destDir + "/";
+			this.jarDir = jarDir.endsWith("/") || jarDir.endsWith("\\") ? jarDir : jarDir + "/";
 			this.srcMode = srcMode;
 			
 			// Backslashes become forward slashes so the roots can be found inside lines compared
@@ -60,13 +60,17 @@ public class SvnLogPackager {
 					|| srcMode
 					|| line.contains("WebRoot/")) {
 				int idx = line.indexOf(sourceDir);
+				// A line outside the source root, such as a commit message, names no file to copy.
+				if (idx < 0) {
+					return null;
+				}
 				String sourceFile = line.substring(idx);
 				// Keeps the root's trailing slash: root "/p/" and "/p/src/a.java" give destDir +
 				// "/src/a.java".
 				String destFile = destDir + sourceFile.substring(sourceDir.length() - 1 ); //以'/'开头  所以需要
 				
 				if(!srcMode) {
-					destFile = destFile.replace("WebRoot", "");
+					destFile = destDir + destFile.substring(destDir.length()).replaceFirst("WebRoot", "");
 
 					if (line.contains("src/conf")) {
 						// Config files go under WEB-INF/classes: root "/p/" and

@@ -112,7 +112,7 @@ public class XmlTest {
 	public void listParserAddsEachItemAndReturnsTheListBean() throws Exception {
 		Club club = new Club();
 		Object result = new ListStyleXMLParser(club, Person.class).parse(in(
-				"<club><person name=\"x\" age=\"3\"/><person><name>y</name><active>true</active></person></club>"));
+				"<club><person name=\"x\" age=\"3\"/><person><name>y</name><active>true</active></person><name>c</name></club>"));
 		assertSame(club, result);
 		assertEquals(2, club.getPersons().size());
 		assertEquals(3, club.getPersons().get(0).getAge());

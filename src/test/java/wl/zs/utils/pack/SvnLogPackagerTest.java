@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class SvnLogPackagerTest extends PackTestSupport {
 
-	private void run(boolean srcMode) throws Exception {
+	private void run(boolean srcMode, String rootArg) throws Exception {
 		String src = tmp.getRoot() + "/p/";
 		write("p/WebRoot/index.jsp", "page");
 		write("p/src/conf/app.xml", "conf");
@@ -18,14 +18,14 @@ public class SvnLogPackagerTest extends PackTestSupport {
 		write("version.properties", "version=2.1");
 		File log = write("svn.log", "r12 | dev | 2026-03-02", "Changed paths:",
 				"   M " + src + "WebRoot/index.jsp", "   M " + src + "src/conf/app.xml",
-				"   A " + src + "src/service/A.java", "fix the report");
-		SvnLogPackager.main(new String[] {src, tmp.getRoot() + "/out", tmp.getRoot() + "/jars",
+				"   A " + src + "src/service/A.java", "tidy src/ and WebRoot/ names");
+		SvnLogPackager.main(new String[] {rootArg, tmp.getRoot() + "/out", tmp.getRoot() + "/jars",
 				String.valueOf(srcMode), log.getPath()});
 	}
 
 	@Test
 	public void sourceModeCopiesEachChangedFileToTheSameRelativePath() throws Exception {
-		run(true);
+		run(true, tmp.getRoot() + "/p/");
 		assertEquals("page", read("out/WebRoot/index.jsp"));
 		assertEquals("conf", read("out/src/conf/app.xml"));
 		assertEquals("a", read("out/src/service/A.java"));
@@ -34,7 +34,8 @@ public class SvnLogPackagerTest extends PackTestSupport {
 
 	@Test
 	public void deployModeMapsWebRootConfAndServiceJar() throws Exception {
-		run(false);
+		// A Windows-style root ends with a backslash.
+		run(false, tmp.getRoot() + "/p\\");
 		assertEquals("page", read("out/index.jsp"));
 		assertEquals("conf", read("out/WEB-INF/classes/app.xml"));
 		assertEquals("jar", read("out/WEB-INF/lib/bschis-2.1.jar"));
