@@ -64,10 +64,6 @@ public abstract class CommonBuilder {
 	 * "<age>0</age>". The tag name is not escaped.
 	 */
 	public static StringBuffer buildElement(String tag, Object value) {
-		if (value == null || String.valueOf(value).trim().length() == 0) {
-			return new StringBuffer();
-		}
-		
 		if (value == null 
 				|| value.toString().trim().length() == 0 
 				|| value.toString().matches("-1((\\.0)?|\\.0+)") 
