@@ -65,14 +65,14 @@ public class CharsetUtil {
 		byte byteData[] = null;
 		try {
 			byteData = str.getBytes(oldCharset);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			logger.error(new StringBuilder(
 					"Unsupport encoding[").append(oldCharset).append("].").toString(), e);
 			return str;
 		}
 		try {
 			return new String(byteData, newCharset);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			logger.error(new StringBuilder(
 					"Unsupport encoding[").append(newCharset).append("].").toString(), e);
 			return str;
