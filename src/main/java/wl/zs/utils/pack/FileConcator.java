@@ -51,8 +51,7 @@ public class FileConcator {
 			for(int i = 0; i < files.length; i++) {
 				// With no start mark, a separator block is added per file, which keeps destFile
 				// non-empty whenever files matched.
-				boolean begin = startMark==null|| startMark.length() == 0;
-				if(begin) {
+				if(startMark==null|| startMark.length() == 0) {
 					writer.append("\r\n\r\n");
 					writer.append("-----------------------------------------------------------");
 					writer.append("\r\n");
@@ -154,8 +153,8 @@ public class FileConcator {
 
 		@Override
 		public boolean accept(File file) {
-			String tmp = file.getName().toLowerCase();
-			int index = tmp.lastIndexOf(".");
+			String fileName = file.getName().toLowerCase();
+			int index = fileName.lastIndexOf(".");
 			String extension = null;
 			
 			if(index < 0) {
@@ -164,7 +163,7 @@ public class FileConcator {
 			
 			// Compares the lowercased extension with its dot, so filters must be lowercase with a
 			// leading dot: "A.SQL" gives ".sql".
-			extension = tmp.substring(index, tmp.length());
+			extension = fileName.substring(index, fileName.length());
 			
 			if(this.fileExtensionPattern.contains(extension)) {
 				return true;
